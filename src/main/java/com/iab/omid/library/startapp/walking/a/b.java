@@ -1,0 +1,59 @@
+package com.iab.omid.library.startapp.walking.a;
+
+import android.os.AsyncTask;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.json.JSONObject;
+
+public abstract class b
+        extends AsyncTask {
+
+    public final b_2 d;
+    public a a_18;
+
+    public b(b_2 jsonProvider) {
+        this.d = jsonProvider;
+    }
+
+    /**
+     * Only one completion callback is kept; a second call replaces the first.
+     */
+    public final void a(a callback) {
+        this.a_18 = callback;
+    }
+
+    /**
+     * Runs on the main thread after the background work; subclasses call this last so the callback
+     * fires after their own work.
+     */
+    public void a(String result) {
+        if (a_18 != null) {
+            a_18.a();
+        }
+    }
+
+    public final void a(ThreadPoolExecutor executor) {
+        executeOnExecutor(executor);
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        a((String) result);
+    }
+
+    public interface b_2 {
+
+        JSONObject a();
+
+        void a(JSONObject data);
+
+    }
+
+    public interface a {
+
+        void a();
+
+    }
+
+}
