@@ -76,11 +76,11 @@ public class Utils {
                             // is_banner_change is static, so the alternation state is shared by
                             // every banner on every screen that uses this animation.
                             if (is_banner_change) {
-                                Glide.with(activity).load_4(img_url_banner_2).into(imgBanner);
+                                Glide.with(activity).load(img_url_banner_2).into(imgBanner);
                                 is_banner_change = false;
 
                             } else {
-                                Glide.with(activity).load_4(img_url_banner).into(imgBanner);
+                                Glide.with(activity).load(img_url_banner).into(imgBanner);
                                 is_banner_change = true;
                             }
                         }
@@ -223,7 +223,7 @@ public class Utils {
         // shown instead.
         if (img_url_banner != null && !img_url_banner.isEmpty()) {
             personalAds.setVisibility(View.VISIBLE);
-            Glide.with(activity).load_4(img_url_banner).into(imgBanner);
+            Glide.with(activity).load(img_url_banner).into(imgBanner);
             imgBanner.setOnClickListener(v -> {
                 // A tap does nothing when no click URL is set.
                 if (img_url_banner_click != null && !img_url_banner_click.isEmpty()) {

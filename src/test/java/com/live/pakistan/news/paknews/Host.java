@@ -1,0 +1,85 @@
+package com.live.pakistan.news.paknews;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/**
+ * What a device gives the app and Robolectric does not: a signing certificate and Picasso's
+ * provider; and the stand-in server, on this machine, that Utils.link points the app at.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    public static void prepare() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        try (InputStream cert = Host.class.getResourceAsStream("/cert.der")) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[]{new Signature(cert.readAllBytes())};
+        }
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Starts the stand-in server on the data file and points Utils.link at it. */
+    public static HttpServer serve(Path data) throws IOException {
+        HttpServer server = ApiServer.start(data, 0);
+        Utils.link = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return server;
+    }
+
+    /** The same with the given JSON as the data file. */
+    public static HttpServer serve(String json) throws IOException {
+        Path data = Files.createTempFile("api", ".json");
+        Files.writeString(data, json);
+        return serve(data);
+    }
+
+    public static void offline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper until the condition holds; Volley's replies come through it. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the snackbar shown on the activity, or null. */
+    public static String snackbar(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    public static String snackbarAction(Activity activity) {
+        TextView action = activity.getWindow().getDecorView().findViewById(R.id.snackbar_action);
+        return action == null || action.getVisibility() != View.VISIBLE ? null : action.getText().toString();
+    }
+}
