@@ -886,19 +886,19 @@ public class MainActivity extends AppCompatActivity {
                             Utils.fb_height_size = Integer.parseInt(fb_height_size);
                         }
                         String fb_banner = jsonObject.optString("fb_banner");
-                        if (Utils.fb_banner != null && !Utils.fb_banner.isEmpty()) {
+                        if (!fb_banner.isEmpty()) {
                             Utils.fb_banner = fb_banner;
                         }
                         String fb_native_banner = jsonObject.optString("fb_native_banner");
-                        if (Utils.fb_native_banner != null && !Utils.fb_native_banner.isEmpty()) {
+                        if (!fb_native_banner.isEmpty()) {
                             Utils.fb_native_banner = fb_native_banner;
                         }
                         String fb_interstitial = jsonObject.optString("fb_interstitial");
-                        if (Utils.fb_interstitial != null && !Utils.fb_interstitial.isEmpty()) {
+                        if (!fb_interstitial.isEmpty()) {
                             Utils.fb_interstitial = fb_interstitial;
                         }
                         String fb_native = jsonObject.optString("fb_native");
-                        if (Utils.fb_native != null && !Utils.fb_native.isEmpty()) {
+                        if (!fb_native.isEmpty()) {
                             Utils.fb_native = fb_native;
                         }
                         // New Update Available
