@@ -25,8 +25,9 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         addView(screen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /** Reports success later on the main thread, as the player service does once it is bound. */
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationSuccess(this, player, false);
+        post(() -> listener.onInitializationSuccess(this, player, false));
     }
 
     public class Player implements YouTubePlayer {

@@ -155,7 +155,7 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
                     // leave fullscreen first; the activity closes once the player reports the change
                     flag = false;
                     mPlayer.setOnFullscreenListener(b -> {
-                        if (b) {
+                        if (!b) {
                             finish();
                         }
                     });

@@ -99,6 +99,25 @@ public final class Host {
         return names;
     }
 
+    /** Taps the grid's row of that name as a user does; returns what it started at once, or null. */
+    public static Intent tap(MainActivity activity, String name) {
+        for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
+            TextView title = activity.recyclerView.getChildAt(i).findViewById(R.id.txt_title);
+            if (title.getText().toString().equals(name)) {
+                title.performClick();
+            }
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Taps the row on a click that the interstitial gate lets through at once. */
+    public static Intent open(MainActivity activity, String name) {
+        Utils.first_view = 1;
+        Utils.last_view = 5;
+        Utils.cnt_click = 1;
+        return tap(activity, name);
+    }
+
     /** The text of the snackbar shown on the activity, or null. */
     public static String snackbar(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
