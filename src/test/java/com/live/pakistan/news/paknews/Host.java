@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,13 +43,20 @@ public final class Host {
     private Host() {
     }
 
-    public static void prepare() throws IOException {
+    public static void prepare() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         try (InputStream cert = Host.class.getResourceAsStream("/cert.der")) {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                     new Signature[]{new Signature(cert.readAllBytes())};
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // Utils keeps the server's settings for the life of the process, and a test's process
+        // outlives it: these would start a banner flip that never ends in every later test.
+        Utils.img_top_banner = Utils.img_top_banner_2 = Utils.img_url_banner = Utils.img_url_banner_2 = null;
+        Utils.ad_type_banner = "FBNativeSmall";
+        // The same for the snackbar queue: a snackbar that an earlier test left showing would
+        // hold back every later one.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     /** Starts the stand-in server on the data file and points Utils.link at it. */
