@@ -651,7 +651,7 @@ public class PlayerActivity_2 extends AppCompatActivity implements View.OnClickL
 
     /**
      * Shows a loading dialog and then a Facebook interstitial. Closing the interstitial restarts
-     * the auto-ad timer. A load error only dismisses the dialog and does not reschedule.
+     * the auto-ad timer, and so does a load error once it has dismissed the dialog.
      */
     public void showFbInterstitialAds() {
         try {
@@ -673,6 +673,7 @@ public class PlayerActivity_2 extends AppCompatActivity implements View.OnClickL
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    viewAutoAds();
                 }
 
                 @Override

@@ -232,16 +232,19 @@ public class PlayersTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         Utils.auto_ads_time = "5";
-        ActivityController<PlayerActivity_2> controller = player(PlayerActivity_2.class, "City Stream");
-        shown = ShadowDialog.getShownDialogs().size();
-        idleFor(5_100);
-        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
-        idleFor(5_100);
-        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+        for (String type : new String[]{"IronSource", "FB"}) {
+            Utils.auto_ads_type = type;
+            ActivityController<PlayerActivity_2> controller = player(PlayerActivity_2.class, "City Stream");
+            shown = ShadowDialog.getShownDialogs().size();
+            idleFor(5_200);
+            assertEquals(type, shown + 1, ShadowDialog.getShownDialogs().size());
+            idleFor(6_000);
+            assertEquals(type, shown + 2, ShadowDialog.getShownDialogs().size());
 
-        controller.pause().stop();
-        idleFor(20_000);
-        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+            controller.pause().stop();
+            idleFor(20_000);
+            assertEquals(type, shown + 2, ShadowDialog.getShownDialogs().size());
+        }
     }
 
     @Test
