@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,15 +194,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void topBannerShowsAndATapOpensItsLink() throws Exception {
-        MainActivity activity = launch("{\"code\":\"1\",\"msg\":\"ok\",\"channelData\":[],"
-                + "\"img_top_banner\":\"http://127.0.0.1:9/top.png\",\"img_top_banner_click\":\"https://example.com/promo\"}");
+    public void topBannerShowsFlipsToTheSecondAndATapOpensItsLink() throws Exception {
+        Utils.is_banner_change = true;
+        MainActivity activity = launch("{\"code\":\"1\",\"msg\":\"ok\",\"channelData\":[],\"banner_animation_time\":\"1000\","
+                + "\"img_top_banner\":\"http://127.0.0.1:9/top.png\",\"img_top_banner_2\":\"http://127.0.0.1:9/top2.png\","
+                + "\"img_top_banner_click\":\"https://example.com/promo\"}");
 
         assertEquals(View.VISIBLE, activity.imgNative.getVisibility());
         activity.imgNative.performClick();
         Intent intent = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/promo", intent.getDataString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(Utils.is_banner_change);
     }
 
     @Test
