@@ -142,7 +142,7 @@ public class PlayersTest {
         Utils.is_view_ads_btn = "true";
         PlayerActivity_2 player = player(PlayerActivity_2.class, "City Stream").get();
         Utils.cnt_click = 100;
-        VideoView video = (VideoView) player.andExoPlayerView.getChildAt(0);
+        VideoView video = player.andExoPlayerView.videoView;
 
         assertEquals("City Stream", ((android.widget.TextView) player.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("https://example.com/live/city/index.m3u8", ReflectionHelpers.getField(video, "mUri").toString());
