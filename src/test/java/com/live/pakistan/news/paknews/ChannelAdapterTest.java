@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +33,6 @@ public class ChannelAdapterTest {
     @Before
     public void setUp() throws Exception {
         Host.prepare();
-        Host.network(true);
         server = Host.serve(Paths.get("stubs/server/api.json"));
         activity = Host.launch();
     }
@@ -42,10 +40,6 @@ public class ChannelAdapterTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
@@ -103,7 +97,7 @@ public class ChannelAdapterTest {
             Utils.ad_type_full = adType;
             Utils.cnt_click = 0;
             assertNull(adType, Host.tap(activity, "Headlines Live"));
-            idleFor(1000);
+            Host.idleFor(1000);
             assertEquals(adType, PlayerActivity_1.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -119,7 +113,7 @@ public class ChannelAdapterTest {
             Host.tap(activity, "Headlines Live");
             shadowOf(Looper.getMainLooper()).idle();
             openedWithoutWaiting.add(shadowOf(activity).getNextStartedActivity() != null);
-            idleFor(1000);
+            Host.idleFor(1000);
             shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(List.of(false, true), openedWithoutWaiting);

@@ -80,10 +80,15 @@ public final class Host {
                 : null);
     }
 
+    /** Runs the main looper's clock on by that many milliseconds. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Runs the main looper until the condition holds; Volley's replies come through it. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            idleFor(10);
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

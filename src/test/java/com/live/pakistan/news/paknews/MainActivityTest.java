@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +42,6 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.prepare();
-        Host.network(true);
     }
 
     @After
@@ -205,7 +202,7 @@ public class MainActivityTest {
         Intent intent = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/promo", intent.getDataString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Host.idleFor(1500);
         assertFalse(Utils.is_banner_change);
     }
 

@@ -36,7 +36,6 @@ public class MoreAppActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.prepare();
-        Host.network(true);
     }
 
     @After

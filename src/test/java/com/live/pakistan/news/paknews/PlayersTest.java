@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +37,6 @@ public class PlayersTest {
     @Before
     public void setUp() throws Exception {
         Host.prepare();
-        Host.network(true);
         server = Host.serve(Paths.get("stubs/server/api.json"));
         main = Host.launch();
         // the settings below are the server's: each test sets those it is about after the reply
@@ -64,10 +61,6 @@ public class PlayersTest {
         Configuration config = new Configuration(controller.get().getResources().getConfiguration());
         config.orientation = orientation;
         controller.configurationChange(config);
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
@@ -197,7 +190,7 @@ public class PlayersTest {
                     }
                 }
                 assertEquals(String.join(",", c), c[phase], visible.toString());
-                idleFor(1000);
+                Host.idleFor(1000);
             }
         }
         Utils.ad_type_native = "PersonalAds";
@@ -228,7 +221,7 @@ public class PlayersTest {
         Utils.auto_ads_time = "";
         player(PlayerActivity_2.class, "City Stream");
         int shown = ShadowDialog.getShownDialogs().size();
-        idleFor(700_000);
+        Host.idleFor(700_000);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         Utils.auto_ads_time = "5";
@@ -236,13 +229,13 @@ public class PlayersTest {
             Utils.auto_ads_type = type;
             ActivityController<PlayerActivity_2> controller = player(PlayerActivity_2.class, "City Stream");
             shown = ShadowDialog.getShownDialogs().size();
-            idleFor(5_200);
+            Host.idleFor(5_200);
             assertEquals(type, shown + 1, ShadowDialog.getShownDialogs().size());
-            idleFor(6_000);
+            Host.idleFor(6_000);
             assertEquals(type, shown + 2, ShadowDialog.getShownDialogs().size());
 
             controller.pause().stop();
-            idleFor(20_000);
+            Host.idleFor(20_000);
             assertEquals(type, shown + 2, ShadowDialog.getShownDialogs().size());
         }
     }

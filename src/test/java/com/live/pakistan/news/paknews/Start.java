@@ -1,10 +1,7 @@
 package com.live.pakistan.news.paknews;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 /**
  * The start, not a test: mvn -q test -Dtest=Start [-Ddata=FILE]. Runs the stand-in server on
@@ -37,7 +33,7 @@ public class Start {
         try {
             MainActivity activity = Host.launch();
             // Ad SDKs answer a moment later: the FB SDK's failure comes after 100 ms.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Host.idleFor(1000);
             System.out.println("Title: " + activity.getTitle());
             if (activity.txtNewsHeadline.getVisibility() == View.VISIBLE) {
                 System.out.println("Headline: " + activity.txtNewsHeadline.getText());

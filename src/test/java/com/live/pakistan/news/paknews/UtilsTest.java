@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,17 +38,12 @@ public class UtilsTest {
     @Before
     public void setUp() throws Exception {
         Host.prepare();
-        Host.network(true);
         server = Host.serve(Paths.get("stubs/server/api.json"));
     }
 
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The banner slots that show, by their ids' names. */
@@ -80,7 +73,7 @@ public class UtilsTest {
         for (String[] c : cases) {
             Utils.ad_type_banner = c[0];
             MainActivity main = Host.launch();
-            idleFor(1000);
+            Host.idleFor(1000);
             assertEquals(c[0], c[1], visibleSlots(main));
         }
         Utils.ad_type_banner = "IronSource";
@@ -91,7 +84,7 @@ public class UtilsTest {
         Utils.ad_type_banner = "FB";
         Host.launch();
         MoreAppActivity more = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
-        idleFor(1000);
+        Host.idleFor(1000);
         assertEquals("lyt_ad_view_3", visibleSlots(more));
     }
 
@@ -108,9 +101,9 @@ public class UtilsTest {
         assertEquals("lyt_ad_view_4", visibleSlots(main));
         main.imgBanner.performClick();
         assertEquals("https://example.com/offer", shadowOf(main).getNextStartedActivity().getDataString());
-        idleFor(1500);
+        Host.idleFor(1500);
         assertFalse(Utils.is_banner_change);
-        idleFor(1500);
+        Host.idleFor(1500);
         assertTrue(Utils.is_banner_change);
     }
 
@@ -129,7 +122,7 @@ public class UtilsTest {
             Utils.viewInterstitialAds(activity);
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
             shown.add(dialogs.size() == before ? "-" : shadowOf((ProgressDialog) dialogs.get(dialogs.size() - 1)).getMessage().toString());
-            idleFor(1000);
+            Host.idleFor(1000);
         }
         assertEquals(List.of("Ad Loading...", "-", "Ads Loading...", "-", "Ad Loading..."), shown);
     }
