@@ -26,14 +26,14 @@ public class IronSource {
     public static void loadInterstitial() {
         InterstitialListener listener = interstitialListener;
         if (listener != null) {
-            MAIN.post(() -> listener.onInterstitialAdLoadFailed(noFill()));
+            MAIN.post(() -> listener.onInterstitialAdLoadFailed(new IronSourceError()));
         }
     }
 
     public static void showInterstitial() {
         InterstitialListener listener = interstitialListener;
         if (listener != null) {
-            MAIN.post(() -> listener.onInterstitialAdShowFailed(noFill()));
+            MAIN.post(() -> listener.onInterstitialAdShowFailed(new IronSourceError()));
         }
     }
 
@@ -43,11 +43,7 @@ public class IronSource {
 
     public static void loadBanner(IronSourceBannerLayout banner) {
         if (banner.listener != null) {
-            MAIN.post(() -> banner.listener.onBannerAdLoadFailed(noFill()));
+            MAIN.post(() -> banner.listener.onBannerAdLoadFailed(new IronSourceError()));
         }
-    }
-
-    private static IronSourceError noFill() {
-        return new IronSourceError(509, "No ads to show");
     }
 }

@@ -1,18 +1,6 @@
-// Stand-in for the IronSource ad SDK's error (an ad service, not served here).
+// Stand-in for the IronSource ad SDK's error (an ad service, not served here): the app reads none
+// of its members.
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
-
-    private final int code;
-    private final String message;
-
-    public IronSourceError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return code + ": " + message;
-    }
 }
