@@ -1,10 +1,13 @@
 // Stand-in for the YouTube Android Player API (a renderer, not served here): initialize always
 // succeeds with a player that keeps the video it is given and its fullscreen state, and shows the
-// loaded id as text, so one can see what plays.
+// loaded id as text, so one can see what plays. The view keeps its video in the activity's saved
+// state and reports a restored player when it comes back from it.
 package com.google.android.youtube.player;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -14,6 +17,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     private final TextView screen;
     public final Player player = new Player();
+    private boolean restored;
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,7 +31,22 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     /** Reports success later on the main thread, as the player service does once it is bound. */
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        post(() -> listener.onInitializationSuccess(this, player, false));
+        post(() -> listener.onInitializationSuccess(this, player, restored));
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        super.onSaveInstanceState();
+        Bundle state = new Bundle();
+        state.putString("videoId", player.videoId);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(BaseSavedState.EMPTY_STATE);
+        restored = true;
+        player.loadVideo(((Bundle) state).getString("videoId"));
     }
 
     public class Player implements YouTubePlayer {

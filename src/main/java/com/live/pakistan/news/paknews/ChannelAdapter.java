@@ -120,9 +120,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
             Intent mVideoStreamIntent = new Intent(Intent.ACTION_VIEW);
             mVideoStreamIntent.setDataAndType(Uri.parse(dataList.get(position).getChannel_youtube_id()), "video/mp4");
-            // Not wrapped in a try, so a device without an mp4 handler throws
-            // ActivityNotFoundException.
-            activity.startActivity(mVideoStreamIntent);
+            try {
+                activity.startActivity(mVideoStreamIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity, "Unable to find market app", Toast.LENGTH_SHORT).show();
+            }
 
         } else {
 

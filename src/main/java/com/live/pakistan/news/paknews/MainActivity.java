@@ -692,12 +692,15 @@ public class MainActivity extends AppCompatActivity {
     public void bannerAnimation(final Activity activity, final ImageView view) {
         // Each run flips the image edge-on in 300 ms, swaps the picture, then turns it back from
         // -90 to 0. It then schedules itself again after Utils.banner_animation_time, so the cycle
-        // repeats for as long as the process posts it.
+        // repeats until the activity is destroyed.
         new Handler().postDelayed(() -> view.animate().rotationX(90)
                 .setDuration(300)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (activity.isDestroyed()) {
+                            return;
+                        }
                         // Images alternate only when a second top banner exists.
                         // Utils.is_banner_change records which one is showing.
                         if (Utils.img_top_banner_2 != null && !Utils.img_top_banner_2.isEmpty()) {
@@ -987,7 +990,11 @@ public class MainActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
 
-                        viewBannerAds();
+                        // viewBannerAds sets mBannerParentLayout: a reply that failed after it has
+                        // its banners already.
+                        if (mBannerParentLayout == null) {
+                            viewBannerAds();
+                        }
                         Utils.alert_dialogServerError(MainActivity.this, coordinatorLayout);
                     }
                 },

@@ -112,8 +112,11 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
         } else if (!type.isEmpty() && type.equals("4")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(dataVideoUrl.get(current_position)), "video/mp4");
-            // No handler is caught here, unlike the "0" and default branches.
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "Unable to find market app", Toast.LENGTH_SHORT).show();
+            }
         } else {
             Uri uri = Uri.parse(dataVideoUrl.get(current_position));
             Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -198,20 +201,25 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Portrait shows the header, and shows the arrows only when Utils.visibility is exactly
-        // "true". Landscape hides both and forces the player fullscreen.
+        // "true" and there is a list to walk. Landscape hides both and forces the player
+        // fullscreen.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             lytHeader.setVisibility(View.VISIBLE);
-            if (Utils.visibility != null && !Utils.visibility.isEmpty() && Utils.visibility.equals("true")) {
+            if (Utils.visibility != null && !Utils.visibility.isEmpty() && Utils.visibility.equals("true") && dataVideoUrl != null && dataVideoUrl.size() > 0) {
                 lytArrow.setVisibility(View.VISIBLE);
             } else {
                 lytArrow.setVisibility(View.GONE);
             }
-            mPlayer.setFullscreen(false);
+            if (mPlayer != null) {
+                mPlayer.setFullscreen(false);
+            }
             flag_orientation = false;
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             lytHeader.setVisibility(View.GONE);
             lytArrow.setVisibility(View.GONE);
-            mPlayer.setFullscreen(true);
+            if (mPlayer != null) {
+                mPlayer.setFullscreen(true);
+            }
             flag_orientation = true;
         }
     }
@@ -220,6 +228,9 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
+        if (savedInstanceState != null) {
+            millis = savedInstanceState.getInt(KEY_VIDEO_TIME);
+        }
 
         findViews();
         InternetConnection();
@@ -266,7 +277,7 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
         // the window flag because the player is not initialised yet.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             lytHeader.setVisibility(View.VISIBLE);
-            if (Utils.visibility != null && !Utils.visibility.isEmpty() && Utils.visibility.equals("true")) {
+            if (Utils.visibility != null && !Utils.visibility.isEmpty() && Utils.visibility.equals("true") && dataVideoUrl != null && dataVideoUrl.size() > 0) {
                 lytArrow.setVisibility(View.VISIBLE);
             } else {
                 lytArrow.setVisibility(View.GONE);

@@ -257,7 +257,11 @@ public class PlayerActivity_2 extends AppCompatActivity implements View.OnClickL
         } else if (!type.isEmpty() && type.equals("4")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(dataVideoUrl.get(current_position)), "video/mp4");
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(PlayerActivity_2.this, "Unable to find market app", Toast.LENGTH_SHORT).show();
+            }
         } else {
             Uri uri = Uri.parse(dataVideoUrl.get(current_position));
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

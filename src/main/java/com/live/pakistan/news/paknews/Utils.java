@@ -70,6 +70,10 @@ public class Utils {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        // A destroyed activity ends the loop; Glide refuses to load into it.
+                        if (activity.isDestroyed()) {
+                            return;
+                        }
                         // The image only alternates when a second URL is set; otherwise the same
                         // image keeps flipping without reloading.
                         if (img_url_banner_2 != null && !img_url_banner_2.isEmpty()) {
@@ -94,8 +98,7 @@ public class Utils {
                                 .setDuration(300L)
                                 .setListener(null);
                         // Each completed flip schedules the next one after banner_animation_time
-                        // ms, so the loop has no exit and runs as long as the view and activity
-                        // are referenced.
+                        // ms, until the activity is destroyed.
                         bannerAnimation(activity, imgBanner);
                     }
                 }), banner_animation_time);

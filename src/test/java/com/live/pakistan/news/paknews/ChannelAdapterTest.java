@@ -82,6 +82,9 @@ public class ChannelAdapterTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
 
         assertEquals(web.getDataString(), Host.open(activity, "Morning Show").getDataString());
+        assertNull(Host.open(activity, "Evening Bulletin"));
+        assertEquals("Unable to find market app", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         server.stop(0);
         server = Host.serve("{\"code\":\"1\",\"msg\":\"ok\",\"channelData\":[{\"id\":\"9\",\"name\":\"Radio\",\"url\":\"radio://news\",\"type\":\"7\"}]}");

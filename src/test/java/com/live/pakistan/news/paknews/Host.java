@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,11 +97,17 @@ public final class Host {
 
     /** Starts MainActivity as the launcher does and waits for its server's reply to be shown. */
     public static MainActivity launch() throws InterruptedException {
+        return launching().get();
+    }
+
+    /** The same, with the controller that can end the screen. */
+    public static ActivityController<MainActivity> launching() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        MainActivity activity = controller.get();
         idleUntil(() -> activity.adapterList != null || snackbar(activity) != null);
-        return activity;
+        return controller;
     }
 
     /** The channel names that the grid shows, in order. */

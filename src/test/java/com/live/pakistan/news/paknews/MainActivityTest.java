@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -193,9 +195,11 @@ public class MainActivityTest {
     @Test
     public void topBannerShowsFlipsToTheSecondAndATapOpensItsLink() throws Exception {
         Utils.is_banner_change = true;
-        MainActivity activity = launch("{\"code\":\"1\",\"msg\":\"ok\",\"channelData\":[],\"banner_animation_time\":\"1000\","
+        server = Host.serve("{\"code\":\"1\",\"msg\":\"ok\",\"channelData\":[],\"banner_animation_time\":\"1000\","
                 + "\"img_top_banner\":\"http://127.0.0.1:9/top.png\",\"img_top_banner_2\":\"http://127.0.0.1:9/top2.png\","
                 + "\"img_top_banner_click\":\"https://example.com/promo\"}");
+        ActivityController<MainActivity> controller = Host.launching();
+        MainActivity activity = controller.get();
 
         assertEquals(View.VISIBLE, activity.imgNative.getVisibility());
         activity.imgNative.performClick();
@@ -204,6 +208,14 @@ public class MainActivityTest {
         assertEquals("https://example.com/promo", intent.getDataString());
         Host.idleFor(1500);
         assertFalse(Utils.is_banner_change);
+        // the screen goes while the banner is mid-flip (frames wait for the clock, so a flip
+        // takes its 300 ms): the flips end with it
+        ShadowChoreographer.setPaused(true);
+        boolean shown = Utils.is_banner_change;
+        Host.idleUntil(() -> Utils.is_banner_change != shown);
+        Host.idleFor(1150);
+        controller.pause().stop().destroy();
+        Host.idleFor(1000);
     }
 
     @Test

@@ -21,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
@@ -70,7 +72,8 @@ public class PlayersTest {
                 + "{\"id\":\"1\",\"name\":\"A\",\"url\":\"a1\",\"type\":\"1\"},{\"id\":\"2\",\"name\":\"B\",\"url\":\"b1\",\"type\":\"1\"},"
                 + "{\"id\":\"3\",\"name\":\"C\",\"url\":\"c1\",\"type\":\"1\"}]}");
         main = Host.launch();
-        PlayerActivity_1 player = player(PlayerActivity_1.class, "B").get();
+        ActivityController<PlayerActivity_1> controller = player(PlayerActivity_1.class, "B");
+        PlayerActivity_1 player = controller.get();
 
         assertEquals("B", player.txtTitle.getText().toString());
         assertEquals("b1", player.youtubeView.player.videoId);
@@ -91,6 +94,12 @@ public class PlayersTest {
         assertEquals("a1", player.youtubeView.player.videoId);
         assertEquals(0.3f, previous.getAlpha(), 0);
         assertNull(nextStarted(player));
+
+        // made again from its saved state, it goes on where it was
+        player.youtubeView.player.seekToMillis(42_000);
+        controller.recreate();
+        assertEquals("a1", controller.get().youtubeView.player.videoId);
+        assertEquals(42_000, controller.get().youtubeView.player.millis);
     }
 
     @Test
@@ -108,11 +117,24 @@ public class PlayersTest {
         assertEquals("player_1", intent.getStringExtra("click_type"));
         assertEquals("2", intent.getStringExtra("position"));
         assertTrue(player.isFinishing());
+
+        // no app here plays mp4
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        PlayerActivity_1 atWebDesk = Robolectric.buildActivity(PlayerActivity_1.class,
+                Host.open(main, "Headlines Live").putExtra("position", "3")).setup().get();
+        atWebDesk.findViewById(R.id.img_next).performClick();
+        assertNull(nextStarted(atWebDesk));
+        assertEquals("Unable to find market app", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void player1LandscapeGoesFullscreenAndBackLeavesFullscreenBeforeLeaving() throws Exception {
         Utils.visibility = "";
+        // turned before its player is ready
+        ActivityController<PlayerActivity_1> starting = Robolectric.buildActivity(PlayerActivity_1.class, Host.open(main, "Headlines Live")).create();
+        rotate(starting, Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(View.GONE, starting.get().findViewById(R.id.lyt_header).getVisibility());
+
         ActivityController<PlayerActivity_1> controller = player(PlayerActivity_1.class, "Headlines Live");
         PlayerActivity_1 player = controller.get();
         assertEquals(View.GONE, player.findViewById(R.id.lyt_arrow).getVisibility());
@@ -154,6 +176,14 @@ public class PlayersTest {
         player.findViewById(R.id.img_next).performClick();
         assertNull(nextStarted(player));
         assertEquals(101, Utils.cnt_click);
+
+        player.findViewById(R.id.img_previous).performClick();
+        nextStarted(player);
+        // no app here plays mp4
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        player.findViewById(R.id.img_next).performClick();
+        assertNull(nextStarted(player));
+        assertEquals("Unable to find market app", ShadowToast.getTextOfLatestToast());
 
         for (int i = 0; i < 3; i++) {
             player.findViewById(R.id.img_previous).performClick();

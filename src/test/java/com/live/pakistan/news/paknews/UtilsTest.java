@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -96,7 +98,8 @@ public class UtilsTest {
         Utils.img_url_banner_click = "https://example.com/offer";
         Utils.banner_animation_time = 1000;
         Utils.is_banner_change = true;
-        MainActivity main = Host.launch();
+        ActivityController<MainActivity> controller = Host.launching();
+        MainActivity main = controller.get();
 
         assertEquals("lyt_ad_view_4", visibleSlots(main));
         main.imgBanner.performClick();
@@ -105,6 +108,13 @@ public class UtilsTest {
         assertFalse(Utils.is_banner_change);
         Host.idleFor(1500);
         assertTrue(Utils.is_banner_change);
+        // the screen goes while the banner is mid-flip: the flips end with it
+        ShadowChoreographer.setPaused(true);
+        boolean shown = Utils.is_banner_change;
+        Host.idleUntil(() -> Utils.is_banner_change != shown);
+        Host.idleFor(1150);
+        controller.pause().stop().destroy();
+        Host.idleFor(1000);
     }
 
     @Test
