@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -108,6 +109,19 @@ public final class Host {
         MainActivity activity = controller.get();
         idleUntil(() -> activity.adapterList != null || snackbar(activity) != null);
         return controller;
+    }
+
+    /**
+     * Ends the screen while its banner is mid-flip, then runs the clock on past the flip's end.
+     * Frames then wait for the clock, so a flip takes its 300 ms.
+     */
+    public static void endMidFlip(ActivityController<?> controller) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        boolean shown = Utils.is_banner_change;
+        idleUntil(() -> Utils.is_banner_change != shown);
+        idleFor(1150);
+        controller.pause().stop().destroy();
+        idleFor(1000);
     }
 
     /** The channel names that the grid shows, in order. */

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -208,14 +207,8 @@ public class MainActivityTest {
         assertEquals("https://example.com/promo", intent.getDataString());
         Host.idleFor(1500);
         assertFalse(Utils.is_banner_change);
-        // the screen goes while the banner is mid-flip (frames wait for the clock, so a flip
-        // takes its 300 ms): the flips end with it
-        ShadowChoreographer.setPaused(true);
-        boolean shown = Utils.is_banner_change;
-        Host.idleUntil(() -> Utils.is_banner_change != shown);
-        Host.idleFor(1150);
-        controller.pause().stop().destroy();
-        Host.idleFor(1000);
+        // the screen goes while the banner is mid-flip: the flips end with it
+        Host.endMidFlip(controller);
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -109,12 +108,7 @@ public class UtilsTest {
         Host.idleFor(1500);
         assertTrue(Utils.is_banner_change);
         // the screen goes while the banner is mid-flip: the flips end with it
-        ShadowChoreographer.setPaused(true);
-        boolean shown = Utils.is_banner_change;
-        Host.idleUntil(() -> Utils.is_banner_change != shown);
-        Host.idleFor(1150);
-        controller.pause().stop().destroy();
-        Host.idleFor(1000);
+        Host.endMidFlip(controller);
     }
 
     @Test
