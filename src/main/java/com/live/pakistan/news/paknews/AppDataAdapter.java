@@ -55,9 +55,9 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            lytAppList = (LinearLayout) itemView.findViewById(R.id.lyt_app_list);
-            txtAppName = (TextView) itemView.findViewById(R.id.txt_app_name);
-            imgAppIcon = (ImageView) itemView.findViewById(R.id.img_app_icon);
+            lytAppList = itemView.findViewById(R.id.lyt_app_list);
+            txtAppName = itemView.findViewById(R.id.txt_app_name);
+            imgAppIcon = itemView.findViewById(R.id.img_app_icon);
         }
     }
 

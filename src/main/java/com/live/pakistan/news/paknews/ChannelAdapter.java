@@ -51,7 +51,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         this.dataVideoName = dataVideoName;
         this.dataVideoType = dataVideoType;
         // Keeps a full copy of the initial list; filter() rebuilds dataList from it.
-        this.arraylist = new ArrayList<ChannelData>();
+        this.arraylist = new ArrayList<>();
         this.arraylist.addAll(this.dataList);
     }
 
@@ -450,8 +450,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            lytChannel = (LinearLayout) itemView.findViewById(R.id.lyt_channel);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
+            lytChannel = itemView.findViewById(R.id.lyt_channel);
+            txtTitle = itemView.findViewById(R.id.txt_title);
         }
     }
 

@@ -98,8 +98,7 @@ public class MainActivity extends AppCompatActivity {
         byte[] messageInBytes = input.getBytes();
         StringBuilder binary = new StringBuilder();
         for (byte b : messageInBytes) {
-            int val = (int) b;
-            binary.append(Integer.toBinaryString(val));
+            binary.append(Integer.toBinaryString(b));
         }
         return input;
     }
@@ -114,29 +113,22 @@ public class MainActivity extends AppCompatActivity {
         byte[] messageInBytes = input.getBytes();
         StringBuilder binary = new StringBuilder();
         for (byte b : messageInBytes) {
-            int val = (int) b;
-            binary.append(Integer.toBinaryString(val));
+            binary.append(Integer.toBinaryString(b));
         }
         return binary.toString();
     }
 
     private void Rating_Dialog() {
-        Dialog dialog;
-        double screenInches;
-        DisplayMetrics displayMetrics;
-        int width;
         // Setup the popup with a custom view.
-        displayMetrics = getResources().getDisplayMetrics();
-        width = displayMetrics.widthPixels;
-        double width_d = (double) width;
-        // This holds pixels, not inches: 95% of the screen width. A width of 1080 px gives a
-        // dialog 1026 px wide.
-        screenInches = width_d * 0.95;
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        int width = displayMetrics.widthPixels;
+        // 95% of the screen width. A width of 1080 px gives a dialog 1026 px wide.
+        double dialogWidth = width * 0.95;
 
-        dialog = new Dialog(MainActivity.this);
+        Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_rate_dialog);
-        dialog.getWindow().setLayout((int) screenInches, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
 
@@ -241,14 +233,13 @@ public class MainActivity extends AppCompatActivity {
         // Setup the popup with a custom view.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
-        double width_d = (double) width;
         // The dialog is 80% of the screen width. A width of 1080 px gives 864 px.
-        double screenInches = width_d * 0.8;
+        double dialogWidth = width * 0.8;
 
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert);
-        dialog.getWindow().setLayout((int) screenInches, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
 
@@ -274,21 +265,19 @@ public class MainActivity extends AppCompatActivity {
                 message = "Please Install the new App because this app can't available on PLAY STORE<br><br>So, press <b> OK </b> button then after download the new app and enjoying with new App<br>";
             }
         }
-        boolean setCancelable = false;
         // Setup the popup with a custom view.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
-        double width_d = (double) width;
-        double screenInches = width_d * 0.8;
+        double dialogWidth = width * 0.8;
 
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert);
-        dialog.getWindow().setLayout((int) screenInches, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog cannot be cancelled, and OK does not dismiss it. The user can leave only
         // through the opened store link.
-        dialog.setCancelable(setCancelable);
+        dialog.setCancelable(false);
 
         final TextView txt_desc = dialog.findViewById(R.id.txt_desc);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1033,7 +1022,7 @@ public class MainActivity extends AppCompatActivity {
         // Utils.timeout is in seconds. It is multiplied by 1000 for Volley, so 10 gives 10000 ms.
         // With 3 retries and a backoff multiplier of 1.0, every attempt keeps the same timeout.
         // That allows up to 4 attempts, about 40 s in the worst case.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 3, (float) 1.0));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding String request to request queue
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }

@@ -35,16 +35,16 @@ public class MoreAppActivity extends AppCompatActivity {
     public ImageView imgBanner;
 
     private void findViews() {
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        txtDataNotFound = (TextView) findViewById(R.id.txt_data_not_found);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        recyclerView = findViewById(R.id.my_recycler_view);
+        txtDataNotFound = findViewById(R.id.txt_data_not_found);
 
         // banner ads
-        lytAdView1 = (LinearLayout) findViewById(R.id.lyt_ad_view_1);
-        lytAdView2 = (LinearLayout) findViewById(R.id.lyt_ad_view_2);
-        lytAdView3 = (LinearLayout) findViewById(R.id.lyt_ad_view_3);
-        lytAdView4 = (LinearLayout) findViewById(R.id.lyt_ad_view_4);
-        imgBanner = (ImageView) findViewById(R.id.img_banner);
+        lytAdView1 = findViewById(R.id.lyt_ad_view_1);
+        lytAdView2 = findViewById(R.id.lyt_ad_view_2);
+        lytAdView3 = findViewById(R.id.lyt_ad_view_3);
+        lytAdView4 = findViewById(R.id.lyt_ad_view_4);
+        imgBanner = findViewById(R.id.img_banner);
     }
 
     private void viewBannerAds() {
@@ -114,12 +114,11 @@ public class MoreAppActivity extends AppCompatActivity {
                 }
             });
             // Changing message text color
-            View sbView;
-            sbView = snackbar.getView();
+            View sbView = snackbar.getView();
             sbView.setBackgroundColor(this.getResources().getColor(R.color.snack_light_red));
             snackbar.show();
             snackbar.setActionTextColor(Color.YELLOW);
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
         } else {
             viewBannerAds();

@@ -51,21 +51,21 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
      * indexed together.
      */
     public int current_position = 0;
-    public float alpha_dark = (float) 1.0;
-    public float alpha_light = (float) 0.3;
+    public float alpha_dark = 1.0f;
+    public float alpha_light = 0.3f;
     public ArrayList<String> dataVideoUrl, dataVideoName, dataVideoType;
 
     private void findViews() {
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        lytHeader = (LinearLayout) findViewById(R.id.lyt_header);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        txtTitle = (TextView) findViewById(R.id.txt_title);
-        youtubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        lytHeader = findViewById(R.id.lyt_header);
+        imgBack = findViewById(R.id.img_back);
+        txtTitle = findViewById(R.id.txt_title);
+        youtubeView = findViewById(R.id.youtube_view);
         youtubeView.initialize(getString(R.string.youtube_player_key), this);
 
-        lytArrow = (LinearLayout) findViewById(R.id.lyt_arrow);
-        imgPrevious = (ImageView) findViewById(R.id.img_previous);
-        imgNext = (ImageView) findViewById(R.id.img_next);
+        lytArrow = findViewById(R.id.lyt_arrow);
+        imgPrevious = findViewById(R.id.img_previous);
+        imgNext = findViewById(R.id.img_next);
 
         imgBack.setOnClickListener(this);
         imgPrevious.setOnClickListener(this);
@@ -137,8 +137,7 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
                 }
             });
             // Changing message text color
-            View sbView;
-            sbView = snackbar.getView();
+            View sbView = snackbar.getView();
             sbView.setBackgroundColor(this.getResources().getColor(R.color.snack_light_red));
             snackbar.show();
             snackbar.setActionTextColor(Color.YELLOW);
@@ -295,8 +294,7 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Unable to Load this Channel", Snackbar.LENGTH_INDEFINITE);
-        View sbView;
-        sbView = snackbar.getView();
+        View sbView = snackbar.getView();
         sbView.setBackgroundColor(this.getResources().getColor(R.color.snack_light_red));
         snackbar.show();
         snackbar.setActionTextColor(Color.YELLOW);

@@ -66,8 +66,8 @@ public class PlayerActivity_2 extends AppCompatActivity implements View.OnClickL
     public int auto_second = 600;
     public boolean is_active_open = false;
     public int current_position = 0;
-    public float alpha_dark = (float) 1.0;
-    public float alpha_light = (float) 0.3;
+    public float alpha_dark = 1.0f;
+    public float alpha_light = 0.3f;
     private LinearLayout lytActionBar;
     private View viewBottom;
 

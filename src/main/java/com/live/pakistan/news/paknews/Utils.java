@@ -65,8 +65,8 @@ public class Utils {
         // Handler() with no argument binds to the calling thread's Looper, so this must be called
         // from the main thread.
         new Handler().postDelayed(() -> imgBanner.animate()
-                .rotationX(90.0F)
-                .setDuration(300L)
+                .rotationX(90)
+                .setDuration(300)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -91,11 +91,11 @@ public class Utils {
                         // After the first half-turn to 90 degrees the view is set to -90 so the
                         // second half rotates in from the opposite side, completing a flip.
                         imgBanner.setVisibility(View.GONE);
-                        imgBanner.setRotationX(-90.0F);
+                        imgBanner.setRotationX(-90);
                         imgBanner.setVisibility(View.VISIBLE);
                         imgBanner.animate()
                                 .rotationX(0)
-                                .setDuration(300L)
+                                .setDuration(300)
                                 .setListener(null);
                         // Each completed flip schedules the next one after banner_animation_time
                         // ms, until the activity is destroyed.
@@ -177,7 +177,6 @@ public class Utils {
 
     @SuppressLint("PackageManagerGetSignatures")
     public static String getVersion(Activity activity) {
-        String tt = null;
         final PackageManager pm = activity.getPackageManager();
         final String packageName = activity.getPackageName();
         PackageInfo packageInfo = null;
@@ -518,7 +517,7 @@ public class Utils {
     }
 
     public static void viewInterstitialAds(Activity activity) {
-        Utils.cnt_click++;
+        cnt_click++;
         // An interstitial is attempted only on the click that reaches first_view or last_view;
         // with 1 and 5 that is the 1st and 5th click, and after the wrap below every 4th click (5,
         // 9, 13...).
