@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void InternetConnection() {
-        if (!Utils.isNetworkConnected(this)) {
+        if (!Utils.isNetworkDisconnected(this)) {
             str_val = "inders";
             str_ad_id = AppController.tags;
             str_banners = "sapiurl";

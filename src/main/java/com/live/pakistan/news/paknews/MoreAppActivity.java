@@ -106,7 +106,7 @@ public class MoreAppActivity extends AppCompatActivity {
      * The RETRY action re-runs this same check. Ads and the list load only in the else branch.
      */
     public void InternetConnection() {
-        if (Utils.isNetworkConnected(this)) {
+        if (Utils.isNetworkDisconnected(this)) {
             Snackbar snackbar = Snackbar.make(coordinatorLayout, this.getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -382,7 +382,7 @@ public class PlayerActivity_2 extends AppCompatActivity implements View.OnClickL
      */
     public void InternetConnection() {
 
-        if (Utils.isNetworkConnected(this)) {
+        if (Utils.isNetworkDisconnected(this)) {
             Snackbar snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", v -> InternetConnection());
             snackbar.getView().setBackgroundColor(getResources().getColor(R.color.snack_light_red));

@@ -213,7 +213,7 @@ public class Utils {
     }
 
     // Returns true when there is no active connection
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean isNetworkDisconnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         // A network that exists but is not connected also counts as no connection.
