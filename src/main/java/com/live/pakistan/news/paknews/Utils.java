@@ -420,10 +420,10 @@ public class Utils {
         }
     }
 
-    public static void viewFbBanner(Activity activity, LinearLayout lytBannerAdView1, LinearLayout lytAdView1, LinearLayout lytAdView2, LinearLayout lyt_personalAdView1) {
-        // The third container is hidden up front and the first is shown only once an ad loads, so
+    public static void viewFbBanner(Activity activity, LinearLayout lytBannerAdView1, LinearLayout lytBannerAdView2, LinearLayout lytBannerAdView3, LinearLayout personalAds) {
+        // The second container is hidden up front and the first is shown only once an ad loads, so
         // nothing appears while the request is pending.
-        lytAdView1.setVisibility(View.GONE);
+        lytBannerAdView2.setVisibility(View.GONE);
         AdView fb_banner1 = new AdView(activity, fb_banner, AdSize.BANNER_HEIGHT_50);
         lytBannerAdView1.addView(fb_banner1);
         AdListener adListener = new AdListener() {
@@ -435,7 +435,7 @@ public class Utils {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // On load failure the same StartApp banner layout used as the default is shown.
-                viewStartAppBanner(lytBannerAdView1, lytAdView1, lytAdView2, lyt_personalAdView1);
+                viewStartAppBanner(lytBannerAdView1, lytBannerAdView2, lytBannerAdView3, personalAds);
             }
 
             @Override
@@ -451,11 +451,11 @@ public class Utils {
         fb_banner1.loadAd(fb_banner1.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
-    public static void viewFbNativeBanner(Activity activity, LinearLayout lytM, LinearLayout lytAdView1, LinearLayout lytAdView2, LinearLayout lyt_personalAdView1, boolean is_large) {
+    public static void viewFbNativeBanner(Activity activity, LinearLayout lytBannerAdView1, LinearLayout lytBannerAdView2, LinearLayout lytBannerAdView3, LinearLayout personalAds, boolean is_large) {
         // The container is made visible before the ad loads, unlike viewFbBanner, so its space is
         // reserved while loading.
-        lytM.setVisibility(View.VISIBLE);
-        lytAdView1.setVisibility(View.GONE);
+        lytBannerAdView1.setVisibility(View.VISIBLE);
+        lytBannerAdView2.setVisibility(View.GONE);
 
         NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, fb_native_banner);
 
@@ -468,12 +468,12 @@ public class Utils {
             @Override
             public void onError(Ad ad, AdError error) {
                 // Native ad failed to load
-                viewStartAppBanner(lytM, lytAdView1, lytAdView2, lyt_personalAdView1);
+                viewStartAppBanner(lytBannerAdView1, lytBannerAdView2, lytBannerAdView3, personalAds);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                lytM.setVisibility(View.VISIBLE);
+                lytBannerAdView1.setVisibility(View.VISIBLE);
                 // Inflate Native Banner Ad into Container
                 NativeAdViewAttributes viewAttributes =
                         new NativeAdViewAttributes()
@@ -487,13 +487,13 @@ public class Utils {
                     View nativeBannerAdView =
                             NativeBannerAdView.render(
                                     activity, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, viewAttributes);
-                    lytM.addView(nativeBannerAdView);
+                    lytBannerAdView1.addView(nativeBannerAdView);
                 } else {
 
                     View nativeBannerAdView =
                             NativeBannerAdView.render(
                                     activity, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_50, viewAttributes);
-                    lytM.addView(nativeBannerAdView);
+                    lytBannerAdView1.addView(nativeBannerAdView);
                 }
             }
 
@@ -691,14 +691,14 @@ public class Utils {
     }
 
     /**
-     * The StartApp banner uses the second container; the other three are hidden so only one banner
+     * The StartApp banner uses the third container; the other three are hidden so only one banner
      * source is visible.
      */
-    public static void viewStartAppBanner(LinearLayout lytM, LinearLayout lytAdView1, LinearLayout lytAdView2, LinearLayout lyt_personalAdView1) {
-        lytM.setVisibility(View.GONE);
-        lytAdView1.setVisibility(View.GONE);
-        lytAdView2.setVisibility(View.VISIBLE);
-        lyt_personalAdView1.setVisibility(View.GONE);
+    public static void viewStartAppBanner(LinearLayout lytBannerAdView1, LinearLayout lytBannerAdView2, LinearLayout lytBannerAdView3, LinearLayout personalAds) {
+        lytBannerAdView1.setVisibility(View.GONE);
+        lytBannerAdView2.setVisibility(View.GONE);
+        lytBannerAdView3.setVisibility(View.VISIBLE);
+        personalAds.setVisibility(View.GONE);
     }
 
     /**
