@@ -7,17 +7,17 @@ import org.json.JSONObject;
 public abstract class a
         extends b {
 
-    public final HashSet<String> a_4;
-    public final JSONObject b_5;
-    public final double c;
+    public final HashSet<String> sessionIds;
+    public final JSONObject jsonData;
+    public final double durationSeconds;
 
-    public a(b.b_2 jsonProvider, HashSet<String> sessionIds, JSONObject jsonData, double durationSeconds) {
+    public a(b.JsonProvider jsonProvider, HashSet<String> sessionIds, JSONObject jsonData, double durationSeconds) {
         super(jsonProvider);
         // Copies the caller's set, so later changes to the caller's set don't alter which sessions
         // this task targets.
-        this.a_4 = new HashSet<>(sessionIds);
-        this.b_5 = jsonData;
-        this.c = durationSeconds;
+        this.sessionIds = new HashSet<>(sessionIds);
+        this.jsonData = jsonData;
+        this.durationSeconds = durationSeconds;
     }
 
 }

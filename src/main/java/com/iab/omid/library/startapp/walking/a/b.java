@@ -9,18 +9,18 @@ import org.json.JSONObject;
 public abstract class b
         extends AsyncTask {
 
-    public final b_2 d;
-    public a a_18;
+    public final JsonProvider jsonProvider;
+    public a callback;
 
-    public b(b_2 jsonProvider) {
-        this.d = jsonProvider;
+    public b(JsonProvider jsonProvider) {
+        this.jsonProvider = jsonProvider;
     }
 
     /**
      * Only one completion callback is kept; a second call replaces the first.
      */
     public final void a(a callback) {
-        this.a_18 = callback;
+        this.callback = callback;
     }
 
     /**
@@ -28,8 +28,8 @@ public abstract class b
      * fires after their own work.
      */
     public void a(String result) {
-        if (a_18 != null) {
-            a_18.a();
+        if (callback != null) {
+            callback.a();
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class b
         a((String) result);
     }
 
-    public interface b_2 {
+    public interface JsonProvider {
 
         JSONObject a();
 

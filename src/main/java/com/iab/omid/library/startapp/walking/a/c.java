@@ -11,21 +11,21 @@ import java.util.concurrent.TimeUnit;
  */
 public final class c implements b.a {
 
-    public final ArrayDeque<b> a = new ArrayDeque<>();
+    public final ArrayDeque<b> pendingTasks = new ArrayDeque<>();
 
-    public b a_4 = null;
-    public final BlockingQueue<Runnable> a_5 = new LinkedBlockingQueue<>();
+    public b runningTask = null;
+    public final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
     /**
      * One core and one max thread over an unbounded queue, so at most one task runs on this
      * executor at a time.
      */
-    public final ThreadPoolExecutor a_6 = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, a_5);
+    public final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, workQueue);
 
     @Override
     public final void a() {
         // Clearing the running task first lets b() start the next one; without it a(b) would think
         // a task is still running.
-        a_4 = null;
+        runningTask = null;
         b();
     }
 
@@ -39,10 +39,10 @@ public final class c implements b.a {
         // The queue registers itself as the callback so each finished task pulls the next one from
         // the deque.
         task.a(this);
-        a.add(task);
+        pendingTasks.add(task);
         // Starts work only when idle; otherwise the task waits until the running one reports
         // completion.
-        if (a_4 == null) {
+        if (runningTask == null) {
             b();
         }
     }
@@ -52,9 +52,9 @@ public final class c implements b.a {
      */
     public final void b() {
         // poll() returns null on an empty deque, which leaves the queue idle until the next add.
-        a_4 = a.poll();
-        if (a_4 != null) {
-            a_4.a(a_6);
+        runningTask = pendingTasks.poll();
+        if (runningTask != null) {
+            runningTask.a(executor);
         }
     }
 }

@@ -7,14 +7,14 @@ import org.json.JSONObject;
 public final class e
         extends com.iab.omid.library.startapp.walking.a.a {
 
-    public e(b.b_2 jsonProvider, HashSet<String> sessionIds, JSONObject jsonData, double durationSeconds) {
+    public e(b.JsonProvider jsonProvider, HashSet<String> sessionIds, JSONObject jsonData, double durationSeconds) {
         super(jsonProvider, sessionIds, jsonData, durationSeconds);
     }
 
     @Override
     public final Object doInBackground(Object[] params) {
         // Always returns the JSON as a string; unlike f, nothing is compared or stored first.
-        return b_5.toString();
+        return jsonData.toString();
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class e
             for (com.iab.omid.library.startapp.adsession.b session : sessionManager.b()) {
                 // Only sessions whose id was in the set captured at construction receive the
                 // result.
-                if (a_4.contains(session.f())) {
-                    session.e().b(result, c);
+                if (sessionIds.contains(session.f())) {
+                    session.e().b(result, durationSeconds);
                 }
             }
         // Called after delivery so the queue's next task starts only once sessions were updated.

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class f
         extends com.iab.omid.library.startapp.walking.a.a {
 
-    public f(b.b_2 jsonProvider, HashSet<String> sessionIds, JSONObject jsonData, double durationSeconds) {
+    public f(b.JsonProvider jsonProvider, HashSet<String> sessionIds, JSONObject jsonData, double durationSeconds) {
         super(jsonProvider, sessionIds, jsonData, durationSeconds);
     }
 
@@ -17,13 +17,13 @@ public final class f
     public final Object doInBackground(Object[] params) {
         // When the new JSON matches what the provider holds, returns null so nothing is sent; the
         // empty check in a(String) then skips delivery.
-        if (com.iab.omid.library.startapp.d.b.b(b_5, d.a())) {
+        if (com.iab.omid.library.startapp.d.b.b(jsonData, jsonProvider.a())) {
             return null;
         }
 
         // Stores the new JSON so the next comparison is made against it.
-        d.a(b_5);
-        return b_5.toString();
+        jsonProvider.a(jsonData);
+        return jsonData.toString();
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class f
             com.iab.omid.library.startapp.b.a sessionManager = com.iab.omid.library.startapp.b.a.a();
             if (sessionManager != null) {
                 for (com.iab.omid.library.startapp.adsession.b session : sessionManager.b()) {
-                    if (a_4.contains(session.f())) {
-                        session.e().a(result, c);
+                    if (sessionIds.contains(session.f())) {
+                        session.e().a(result, durationSeconds);
                     }
                 }
             }

@@ -26,7 +26,7 @@ public class TaskQueueTest {
     private final b one = new b("one"), two = new b("two");
 
     /** The JSON provider that the library's caller hands in; it keeps every JSON it is given. */
-    private static class Provider implements com.iab.omid.library.startapp.walking.a.b.b_2 {
+    private static class Provider implements com.iab.omid.library.startapp.walking.a.b.JsonProvider {
         JSONObject held;
         final List<String> stored = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class TaskQueueTest {
     }
 
     private static void idleUntil(c queue) throws InterruptedException {
-        for (int i = 0; i < 500 && (queue.a_4 != null || !queue.a.isEmpty()); i++) {
+        for (int i = 0; i < 500 && (queue.runningTask != null || !queue.pendingTasks.isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -69,12 +69,12 @@ public class TaskQueueTest {
             tasks.add(new f(provider, ids("one"), new JSONObject().put("n", i), 1));
             queue.a(tasks.get(i));
         }
-        assertSame(tasks.get(0), queue.a_4);
-        assertEquals(2, queue.a.size());
+        assertSame(tasks.get(0), queue.runningTask);
+        assertEquals(2, queue.pendingTasks.size());
 
         idleUntil(queue);
         assertEquals(List.of("{\"n\":0}", "{\"n\":1}", "{\"n\":2}"), provider.stored);
-        assertNull(queue.a_4);
+        assertNull(queue.runningTask);
     }
 
     @Test
