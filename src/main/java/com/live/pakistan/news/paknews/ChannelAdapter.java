@@ -41,7 +41,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
     public Activity activity;
     public ArrayList<String> dataVideoUrl, dataVideoName, dataVideoType;
 
-    public ArrayList<ChannelData> arraylist;
+    public ArrayList<ChannelData> fullList;
 
     public ChannelAdapter(Activity activity, List<ChannelData> list, ArrayList<String> dataVideoUrl,
                           ArrayList<String> dataVideoName, ArrayList<String> dataVideoType) {
@@ -51,8 +51,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         this.dataVideoName = dataVideoName;
         this.dataVideoType = dataVideoType;
         // Keeps a full copy of the initial list; filter() rebuilds dataList from it.
-        this.arraylist = new ArrayList<>();
-        this.arraylist.addAll(this.dataList);
+        this.fullList = new ArrayList<>();
+        this.fullList.addAll(this.dataList);
     }
 
     private void clickEvents(final int position) {
@@ -67,14 +67,14 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:"
                     + dataList.get(position).getChannel_youtube_id()));
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v="
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v="
                     + dataList.get(position).getChannel_youtube_id()));
             // Falls back to the web URL when no YouTube app handles vnd.youtube; a failure of the
             // fallback is not caught.
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                activity.startActivity(intent1);
+                activity.startActivity(webIntent);
             }
 
         } else if (dataList.get(position).getView_type() != null &&
@@ -432,11 +432,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         // object.
         dataList.clear();
         if (charText.length() == 0) {
-            dataList.addAll(arraylist);
+            dataList.addAll(fullList);
         } else {
-            for (ChannelData wp : arraylist) {
-                if (wp.getChannel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    dataList.add(wp);
+            for (ChannelData item : fullList) {
+                if (item.getChannel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    dataList.add(item);
                 }
             }
         }

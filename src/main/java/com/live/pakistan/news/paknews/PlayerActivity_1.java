@@ -34,7 +34,7 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
 
     private static final String KEY_VIDEO_TIME = "KEY_VIDEO_TIME";
     private boolean isFullscreen;
-    private boolean flag_orientation = false;
+    private boolean is_landscape = false;
     public CoordinatorLayout coordinatorLayout;
     private LinearLayout lytHeader;
     public ImageView imgBack;
@@ -72,7 +72,7 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
         imgNext.setOnClickListener(this);
     }
 
-    private void showAlert(String type) {
+    private void openByType(String type) {
         // Type codes: "0" opens the YouTube app, with the browser watch page as fallback. "2"
         // switches to PlayerActivity_2 with the full lists and closes this activity. "3" opens
         // PlayerActivity_3 with only the current item. "4" hands the URL to any video/mp4 viewer.
@@ -148,22 +148,22 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
 
     @Override
     public void onBackPressed() {
-        // flag stays true unless the player is fullscreen. In that case closing is left to the
+        // leaveNow stays true unless the player is fullscreen. In that case closing is left to the
         // fullscreen listener.
-        boolean flag = true;
+        boolean leaveNow = true;
         try {
             if (mPlayer != null) {
                 if (isFullscreen) {
                     // leave fullscreen first; the activity closes once the player reports the change
-                    flag = false;
-                    mPlayer.setOnFullscreenListener(b -> {
-                        if (!b) {
+                    leaveNow = false;
+                    mPlayer.setOnFullscreenListener(fullscreen -> {
+                        if (!fullscreen) {
                             finish();
                         }
                     });
                     mPlayer.setFullscreen(false);
                 } else {
-                    flag = true;
+                    leaveNow = true;
                 }
                 // Pauses the player whether or not the activity closes right away.
                 mPlayer.pause();
@@ -171,8 +171,8 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        // In landscape flag_orientation is true, so back exits immediately even while fullscreen.
-        if (flag || flag_orientation) {
+        // In landscape back exits immediately even while fullscreen.
+        if (leaveNow || is_landscape) {
             super.onBackPressed();
         }
     }
@@ -212,14 +212,14 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
             if (mPlayer != null) {
                 mPlayer.setFullscreen(false);
             }
-            flag_orientation = false;
+            is_landscape = false;
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             lytHeader.setVisibility(View.GONE);
             lytArrow.setVisibility(View.GONE);
             if (mPlayer != null) {
                 mPlayer.setFullscreen(true);
             }
-            flag_orientation = true;
+            is_landscape = true;
         }
     }
 
@@ -282,12 +282,12 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
                 lytArrow.setVisibility(View.GONE);
             }
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            flag_orientation = false;
+            is_landscape = false;
         } else {
             lytHeader.setVisibility(View.GONE);
             lytArrow.setVisibility(View.GONE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            flag_orientation = true;
+            is_landscape = true;
         }
     }
 
@@ -356,10 +356,10 @@ public class PlayerActivity_1 extends YouTubeBaseActivity implements YouTubePlay
                 mPlayer.loadVideo(youtube_id);
                 String video_type = dataVideoType.get(current_position);
                 // Type "1" or an empty type plays only inline. Any other type first starts loading
-                // here and then is also handed to showAlert.
+                // here and then is also handed to openByType.
                 if (!video_type.isEmpty() && !video_type.equals("1")) {
                     if (youtube_id != null && !youtube_id.isEmpty()) {
-                        showAlert(video_type);
+                        openByType(video_type);
                     }
                 }
                 // Same end-of-list dimming as in onCreate, re-evaluated after every move.

@@ -224,7 +224,7 @@ public class PlayerActivity_2 extends AppCompatActivity implements View.OnClickL
      * only the current entry. "4" offers the URL to an external mp4 player. Anything else opens
      * the URL directly. type must not be null.
      */
-    private void showAlert(String type) {
+    private void openByType(String type) {
         if (!type.isEmpty() && type.equals("0")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + dataVideoUrl.get(current_position)));
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + dataVideoUrl.get(current_position)));
@@ -627,11 +627,11 @@ public class PlayerActivity_2 extends AppCompatActivity implements View.OnClickL
         txtTitle.setText(title);
 
         // An empty type or type "2" plays inline only. Any other type with a non-empty URL is also
-        // handed to showAlert, which may open another app or activity. The source below is still
+        // handed to openByType, which may open another app or activity. The source below is still
         // set on this player either way.
         if (!type.isEmpty() && !type.equals("2")) {
             if (youtube_id != null && !youtube_id.isEmpty()) {
-                showAlert(type);
+                openByType(type);
             }
         }
 
