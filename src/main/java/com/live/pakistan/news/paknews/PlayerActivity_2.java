@@ -203,9 +203,7 @@ public class PlayerActivity_2 extends AppCompatActivity implements View.OnClickL
 
             Glide.with(PlayerActivity_2.this).load(Utils.img_url_native).into(imgNative);
             imgNative.setOnClickListener(view -> {
-                if (Utils.img_url_native_click == null || Utils.img_url_native_click.isEmpty()) {
-
-                } else {
+                if (Utils.img_url_native_click != null && !Utils.img_url_native_click.isEmpty()) {
                     Uri uri = Uri.parse(Utils.img_url_native_click);
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     try {
